@@ -1,0 +1,9 @@
+// Stand-in for Aspose in this build.
+package com.aspose.pdf;
+
+public class TextFragment {
+
+	public TextFragment(String text) {
+	}
+
+}
