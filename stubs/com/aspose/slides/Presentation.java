@@ -12,4 +12,8 @@ public class Presentation {
 		throw new UnsupportedOperationException("Presentation rendering needs the Aspose Slides engine");
 	}
 
+	public void dispose() {
+		// Nothing to release: this stand-in holds no engine.
+	}
+
 }

@@ -101,6 +101,9 @@ public class PDFManager implements PDFManagerFacade {
 		try {
 			// Always reopened from dstPath, so that file is the working copy convertToPDFA later
 			// rewrites in place.
+			if (this.currentFile != null) {
+				this.currentFile.close();
+			}
 			this.currentFile = new Document(dstPath);
 		} catch (Exception exc) {
 			exc.printStackTrace();
@@ -111,7 +114,9 @@ public class PDFManager implements PDFManagerFacade {
 	@Override
 	public void load(byte[] file, String extension) throws Exception {
 
-		// Kept in fields so close can delete them.
+		// Kept in fields so close, or the next load, can delete them.
+		FileUtils.deleteQuietly(this.tmpSrcFile);
+		FileUtils.deleteQuietly(this.tmpDstFile);
 		this.tmpSrcFile = File.createTempFile("pdf", "." + (extension));
 		this.tmpDstFile = File.createTempFile("pdf", ".pdf");
 
@@ -135,6 +140,9 @@ public class PDFManager implements PDFManagerFacade {
 			// Source and destination are the same path, so the working file is overwritten before
 			// being reopened.
 			convertFileToPDF(dstPath, "pdf", dstPath, true);
+			if (this.currentFile != null) {
+				this.currentFile.close();
+			}
 			this.currentFile = new Document(dstPath);
 		} catch (PDFAPIException pdfExc) {
 			throw pdfExc;
@@ -222,7 +230,7 @@ public class PDFManager implements PDFManagerFacade {
 					return result;
 				} catch (Exception ex) {
 					ex.printStackTrace();
-					return null;
+					throw new IllegalStateException(ex);
 				}
 			}
 		});
@@ -306,8 +314,8 @@ public class PDFManager implements PDFManagerFacade {
 	private void convertFileToPDF(String srcPath, String extension, String dstPath, boolean isPDFA) throws Exception {
 		System.out.println("[PDF MANAGER BEAN] Carpeta de fuentes actual: " + fontsFolder);
 		extension = extension.toLowerCase();
-		// One license stream per call, read by whichever branch sets a license; convertImageToPdf
-		// opens its own.
+		// One license stream per call, read by whichever branch sets a license and closed once the
+		// conversion is done; convertImageToPdf opens its own.
 		InputStream lStream = this.getClass().getResourceAsStream("/Aspose.Total.Java.lic");
 
 		extension = extension.toLowerCase();
@@ -424,8 +432,8 @@ public class PDFManager implements PDFManagerFacade {
 
 			Workbook doc = null;
 
-			// Every path through this handler throws: error 6 when the message mentions Excel95,
-			// otherwise error 3.
+			// Error 6 when the message mentions Excel95; otherwise an xls file is loaded once more
+			// in the older format and any other file ends in error 3.
 			try {
 				doc = new Workbook(srcPath, loadOptions);
 			} catch (java.lang.IllegalStateException exc) {
@@ -436,9 +444,9 @@ public class PDFManager implements PDFManagerFacade {
 
 				if (extension.equals("xls")) {
 					doc = new Workbook(srcPath, new LoadOptions(15));
+				} else {
+					throw new PDFAPIException(3);
 				}
-
-				throw new PDFAPIException(3);
 			}
 
 			com.aspose.cells.PdfSaveOptions options = new com.aspose.cells.PdfSaveOptions();
@@ -463,7 +471,11 @@ public class PDFManager implements PDFManagerFacade {
 				options.setCompliance(1);
 			}
 
-			doc.save(dstPath, 1, options);
+			try {
+				doc.save(dstPath, 1, options);
+			} finally {
+				doc.dispose();
+			}
 
 		} else if (app.equals("draw")) {
 			// The image branch loads its own license.
@@ -472,6 +484,10 @@ public class PDFManager implements PDFManagerFacade {
 		} else {
 			throw new PDFAPIException(1, extension);
 		}
+
+		if (lStream != null) {
+			lStream.close();
+		}
 	}
 
 	/**
@@ -479,10 +495,10 @@ public class PDFManager implements PDFManagerFacade {
 	 * multi-frame TIFF or GIF therefore yields several pages.
 	 */
 	private void convertImageToPdf(String srcPath, String dstPath, boolean isPDFA) throws Exception {
-		InputStream lStream = this.getClass().getResourceAsStream("/Aspose.Total.Java.lic");
-
-		com.aspose.words.License license = new com.aspose.words.License();
-		license.setLicense(lStream);
+		try (InputStream lStream = this.getClass().getResourceAsStream("/Aspose.Total.Java.lic")) {
+			com.aspose.words.License license = new com.aspose.words.License();
+			license.setLicense(lStream);
+		}
 
 		com.aspose.words.Document doc = new com.aspose.words.Document();
 		DocumentBuilder builder = new DocumentBuilder(doc);

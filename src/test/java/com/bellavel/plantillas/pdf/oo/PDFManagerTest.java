@@ -93,6 +93,8 @@ public class PDFManagerTest {
 	public void searchableNeedsTessPathAndNoText() throws Exception {
 		manager.load(pdf(1, null), "pdf");
 		assertEquals("MP-PDF-2", assertThrows(PDFAPIException.class, manager::convertToSearchablePDF).getMessage());
+		manager.setTessInstallPath("/no/existe");
+		assertThrows(IllegalStateException.class, manager::convertToSearchablePDF);
 
 		assertThrows(PDFAPIException.class, () -> manager.load("hola".getBytes(), "txt"));
 		manager.setTessInstallPath(TESS_INSTALL_PATH);
