@@ -355,7 +355,7 @@ public class PDFManager implements PDFManagerFacade {
 				StringBuffer strBuffer = new StringBuffer(bufferSize);
 
 				Document doc = new Document();
-				Page pages = doc.getPages().add();
+				Page page = doc.getPages().add();
 
 				// FileReader decodes with the platform default charset.
 				try (BufferedReader reader = new BufferedReader(
@@ -366,7 +366,7 @@ public class PDFManager implements PDFManagerFacade {
 						strBuffer.append(ch);
 						if (++currentBufferSize == bufferSize) {
 							TextFragment text = new TextFragment(strBuffer.toString());
-							pages.getParagraphs().add(text);
+							page.getParagraphs().add(text);
 							strBuffer = new StringBuffer(bufferSize);
 							currentBufferSize = 0;
 						}
@@ -377,7 +377,7 @@ public class PDFManager implements PDFManagerFacade {
 				// characters the last fragment is empty.
 				if(currentBufferSize < bufferSize) {
 					TextFragment text = new TextFragment(strBuffer.toString());
-					pages.getParagraphs().add(text);
+					page.getParagraphs().add(text);
 				}
 
 				doc.save(dstPath);
