@@ -117,7 +117,7 @@ public class PDFManager implements PDFManagerFacade {
 		// Kept in fields so close, or the next load, can delete them.
 		FileUtils.deleteQuietly(this.tmpSrcFile);
 		FileUtils.deleteQuietly(this.tmpDstFile);
-		this.tmpSrcFile = File.createTempFile("pdf", "." + (extension));
+		this.tmpSrcFile = File.createTempFile("pdf", "." + extension);
 		this.tmpDstFile = File.createTempFile("pdf", ".pdf");
 
 		FileUtils.writeByteArrayToFile(tmpSrcFile, file);
@@ -331,7 +331,7 @@ public class PDFManager implements PDFManagerFacade {
 			com.aspose.pdf.License license = new com.aspose.pdf.License();
 			license.setLicense(lStream);
 
-			com.aspose.pdf.Document doc = new com.aspose.pdf.Document(srcPath);
+			Document doc = new Document(srcPath);
 			doc.convert(new ByteArrayOutputStream(), 0, 1);
 
 			doc.save(dstPath);
@@ -436,7 +436,7 @@ public class PDFManager implements PDFManagerFacade {
 			// in the older format and any other file ends in error 3.
 			try {
 				doc = new Workbook(srcPath, loadOptions);
-			} catch (java.lang.IllegalStateException exc) {
+			} catch (IllegalStateException exc) {
 				exc.printStackTrace();
 				if (exc.getMessage().contains("Excel95")) {
 					throw new PDFAPIException(6);
@@ -522,7 +522,7 @@ public class PDFManager implements PDFManagerFacade {
 					if (frameIdx != 0) {
 						builder.insertBreak(5);
 					}
-					java.awt.image.BufferedImage image = reader.read(frameIdx);
+					BufferedImage image = reader.read(frameIdx);
 					com.aspose.words.PageSetup ps = builder.getPageSetup();
 
 					// Page size is set before inserting so the image spans exactly that page.
@@ -538,7 +538,7 @@ public class PDFManager implements PDFManagerFacade {
 			}
 		}
 
-		com.aspose.words.PdfSaveOptions options = new com.aspose.words.PdfSaveOptions();
+		PdfSaveOptions options = new PdfSaveOptions();
 
 		if (isPDFA) {
 			options.setCompliance(1);
@@ -549,7 +549,7 @@ public class PDFManager implements PDFManagerFacade {
 
 	public static void main(String[] args) throws Exception {
 		File src = new File("C:\\Users\\Usuario\\Downloads\\GD_F_37_RESOLUCION_21092016 (2).docx");
-		byte[] origen = org.apache.commons.io.FileUtils.readFileToByteArray(src);
+		byte[] origen = FileUtils.readFileToByteArray(src);
 		PDFManager conv = new PDFManager();
 		conv.setFontsFolder("C:/laos/fonts");
 
@@ -560,7 +560,7 @@ public class PDFManager implements PDFManagerFacade {
 		File dest = new File("C:/laos/salida2.pdf");
 		dest.createNewFile();
 
-		org.apache.commons.io.FileUtils.writeByteArrayToFile(dest, out);
+		FileUtils.writeByteArrayToFile(dest, out);
 	}
 
 }
