@@ -318,8 +318,6 @@ public class PDFManager implements PDFManagerFacade {
 		// conversion is done; convertImageToPdf opens its own.
 		InputStream lStream = this.getClass().getResourceAsStream("/Aspose.Total.Java.lic");
 
-		extension = extension.toLowerCase();
-
 		String app = supportedExt.get(extension);
 
 		if (app == null) {
