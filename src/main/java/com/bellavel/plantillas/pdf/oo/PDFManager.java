@@ -218,8 +218,6 @@ public class PDFManager implements PDFManagerFacade {
 					System.out.println("TESSERACT INSTANCIADO ... ");
 
 					String result = instance.doOCR(img).replace(" lang='spa'", "");
-					img = null;
-					instance = null;
 
 					System.out.println("AJUSTANDO PARAMETROS ... ");
 					// Strips the extra title fields, e.g. "bbox 10 20 30 40; baseline 0.01 -5;
